@@ -42,6 +42,8 @@ public class AdUnitModel implements IAdUnit {
     private int cacheTimeOut;
     private int headerBiddingTimeOut;
     private String interactionTypeIds;
+    private int skipAdFrom;
+    private int skipAdTo;
     private List<AdLineItem> lineItems = new ArrayList<>();
     private boolean valid = false;
 
@@ -53,7 +55,10 @@ public class AdUnitModel implements IAdUnit {
     }
 
     public static AdUnitModel create(String adUnitId, AdType adType) {
-        return new AdUnitModel();
+        AdUnitModel adUnitModel = new AdUnitModel();
+        adUnitModel.adUnitId = adUnitId;
+        adUnitModel.adType = adType;
+        return adUnitModel;
     }
 
     public static AdUnitModel createFromJson(String adUnitName, String adUnitId, JSONObject jsonObject) {
@@ -210,6 +215,14 @@ public class AdUnitModel implements IAdUnit {
 
     public String getAnimationEffect() {
         return animationEffect;
+    }
+
+    public int getSkipAdFrom() {
+        return skipAdFrom;
+    }
+
+    public int getSkipAdTo() {
+        return skipAdTo;
     }
 
     public String getInteractionTypeIds() {
