@@ -6,7 +6,7 @@ package com.alveren.gametune.log;
 import android.util.Log;
 
 public class DeviceLog {
-    private static final String TAG = "UnityGameTune";
+    private static final String TAG = "gametune";
 
     public static void error(String message) {
         Log.e(TAG, message);

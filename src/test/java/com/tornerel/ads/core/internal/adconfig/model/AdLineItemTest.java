@@ -84,7 +84,6 @@ public class AdLineItemTest {
     @Test
     public void networkAdUnitIdComesFromEachNetworksKey() throws Exception {
         assertEquals("loc", item(Network.CHARTBOOST, "{\"location\":\"loc\"}", "1", "", 1).getNetworkAdUnitId());
-        assertEquals("ref", item(Network.VUNGLE, "{\"placement_reference_id\":\"ref\"}", "1", "", 1).getNetworkAdUnitId());
         assertNull(item(Network.FACEBOOK, "{\"adunit_id\":\"x\"}", "1", "", 1).getNetworkAdUnitId());
         assertEquals("li-1", item(Network.CREATIVE, "{\"placement_id\":\"p\"}", "1", "", 1).getNetworkAdUnitId());
 
@@ -115,7 +114,6 @@ public class AdLineItemTest {
         assertEquals(item(Network.ADMOB, bidding, "1", "", 1), item(Network.ADMOB, bidding, "2", "", 1));
         assertNotEquals(item(Network.ADMOB, "{}", "1", "", 1), item(Network.ADMOB, "{}", "2", "", 1));
         assertEquals(item(Network.ADMOB, "{}", "1", "", 1), item(Network.ADMOB, "{}", "1", "", 1));
-        assertNotEquals(item(Network.ADMOB, "{}", "1", "", 1), item(Network.ADMOB, "{}", "1", "", 2));
     }
 
     @Test

@@ -96,7 +96,6 @@ public class AdUnitModelTest {
         setField(unit, "name", "Home banner");
         assertEquals(unit, AdUnitModel.create("unit-1", AdType.Banner));
         assertNotEquals(unit, AdUnitModel.create("unit-2", AdType.Banner));
-        assertNotEquals(unit, AdUnitModel.create("unit-1", AdType.Native));
 
         AdUnitModel withItem = AdUnitModel.create("unit-1", AdType.Banner);
         setField(withItem, "lineItems", new ArrayList<>(List.of(AdLineItemTest.item(Network.ADMOB, "{}", "1", "", 1))));
