@@ -2,7 +2,9 @@
  * STAND-IN, not the real web app. The decision SDK's web app and the decision server behind it
  * can't be had here, and Robolectric's WebView runs no JavaScript, so this Robolectric shadow of
  * WebView (registered for every test in robolectric.properties) plays the page's part in Java.
- * On loadUrl it tells the SDK it is ready (Sdk.initComplete). It answers askQuestions by choosing
+ * On loadUrl it tells the SDK it is ready (Sdk.initComplete) and keeps the app's settings from the
+ * native answer to that call: project id, user id, privacy consent and test mode; the consent holds
+ * from the start until a later setGdprConsent replaces it. It answers askQuestions by choosing
  * among each question's own alternatives: a new choice for ALWAYS_NEW, the same one for
  * NEW_UNTIL_USED until a use names that question, each with a fresh decision id, a treatment group
  * and a model_version of the form TF-name-number. It keeps the attributes, the consent, the uses
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 @Implements(WebView.class)
 public class StandInWebApp extends ShadowWebView {
     private static final String INVOCATION = "window.nativebridge.handleInvocation(";
+    private static final String CALLBACK = "window.nativebridge.handleCallback(";
     private static final String SDK_CLASS = "com.alveren.gametune.core.Sdk";
     private static final String ANALYTICS_CLASS = "com.alveren.gametune.analytics.Analytics";
     private static final String[] TREATMENT_GROUPS = {"control", "treatment"};
@@ -48,7 +51,11 @@ public class StandInWebApp extends ShadowWebView {
     private final Map<String, String> userAttributes = new HashMap<>();
     private final List<String> uses = new ArrayList<>();
     private final List<String> rewards = new ArrayList<>();
+    private String initCompleteId;
+    private String projectId;
+    private String userId;
     private String consent;
+    private boolean testMode;
     private boolean analyticsEnabled;
     private int modelNumber;
     private int pageCallId;
@@ -56,17 +63,28 @@ public class StandInWebApp extends ShadowWebView {
     @Implementation
     protected void loadUrl(String url) {
         super.loadUrl(url);
-        callNative(SDK_CLASS, "initComplete");
+        initCompleteId = callNative(SDK_CLASS, "initComplete");
     }
 
     @Implementation
     protected void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
         super.evaluateJavascript(script, resultCallback);
-        // Answers to the page's own calls need nothing more.
-        if (!script.startsWith(INVOCATION)) {
-            return;
-        }
         try {
+            // Of the answers to the page's own calls, only initComplete's is read.
+            if (script.startsWith(CALLBACK)) {
+                JSONArray answer = new JSONArray(script.substring(CALLBACK.length(), script.lastIndexOf(')')));
+                if (answer.getString(0).equals(initCompleteId)) {
+                    JSONArray settings = answer.getJSONArray(2);
+                    projectId = settings.getString(0);
+                    userId = settings.getString(1);
+                    consent = settings.getString(2);
+                    testMode = settings.getBoolean(3);
+                }
+                return;
+            }
+            if (!script.startsWith(INVOCATION)) {
+                return;
+            }
             JSONArray invocation = new JSONArray(script.substring(INVOCATION.length(), script.lastIndexOf(')')));
             final String callbackId = invocation.getString(3);
             final JSONArray reply = handle(invocation.getString(1), invocation.getJSONArray(2));
@@ -153,15 +171,16 @@ public class StandInWebApp extends ShadowWebView {
         }
     }
 
-    /** Calls an exposed native method through the bridge, later, as the page would. */
-    public void callNative(String className, String method, Object... params) {
+    /** Calls an exposed native method through the bridge, later, as the page would; gives the call's id. */
+    public String callNative(String className, String method, Object... params) {
         JSONArray jsonParams = new JSONArray();
         for (Object param : params) {
             jsonParams.put(param);
         }
-        final String invocation = new JSONArray().put(className).put(method).put(jsonParams)
-                .put("page-" + (++pageCallId)).toString();
+        String callId = "page-" + (++pageCallId);
+        final String invocation = new JSONArray().put(className).put(method).put(jsonParams).put(callId).toString();
         handler.post(() -> bridge().handleInvocation(invocation));
+        return callId;
     }
 
     private WebViewApp bridge() {
@@ -170,6 +189,14 @@ public class StandInWebApp extends ShadowWebView {
 
     public Map<String, String> getUserAttributes() {
         return userAttributes;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getConsent() {

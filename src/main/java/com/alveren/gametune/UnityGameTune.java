@@ -436,8 +436,8 @@ public class UnityGameTune {
 
 	public static void setPrivacyConsent(boolean given){
 		if (_switchedOff) return;
-		// Consent is stored even before initialization. Then it is only kept locally, and the
-		// webview receives it directly only when the SDK is initialized.
+		// Consent is stored even before initialization. Then it is kept locally and the webview
+		// learns it at start (Sdk.initComplete); it receives it directly only when initialized.
 		ClientProperties.setPrivacyConsent(given?"given":"denied");
 
 		if (SdkProperties.getInitState() != SdkInitState.INITIALIZED){

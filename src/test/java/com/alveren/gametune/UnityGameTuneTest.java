@@ -202,13 +202,21 @@ public class UnityGameTuneTest {
 
     @Test
     public void privacyConsentReachesTheWebAppOnceInitialized() {
-        initialize(null);
+        InitializeOptions options = new InitializeOptions();
+        options.setPrivacyConsent(true);
+        options.setUserId("u-7");
+        UnityGameTune.initialize(activity, "project-1", options);
+        idleUntil(() -> SdkProperties.getInitState() == SdkInitState.INITIALIZED);
+        assertEquals("project-1", webApp().getProjectId());
+        assertEquals("u-7", webApp().getUserId());
+        assertEquals("given", webApp().getConsent());
+
         UnityGameTune.setPrivacyConsent(false);
         idleUntil(() -> "denied".equals(webApp().getConsent()));
     }
 
     @Test
-    public void eventListenerGetsEachKindOfAnalyticsEvent() {
+    public void eventListenerGetsEachKindOfAnalyticsEvent() throws Exception {
         final List<Object> events = new ArrayList<>();
         initialize(new IUnityGameTuneEventListener() {
             public void onAppStartEvent(AppStartEvent event) { events.add(event); }
@@ -234,6 +242,13 @@ public class UnityGameTuneTest {
         RewardEvent reward = (RewardEvent) events.get(3);
         assertEquals("buy", reward.getName());
         assertEquals("3", reward.getAttributes().get("level"));
+
+        // A question event the SDK can't read is still answered OK and reaches no listener.
+        String callId = webApp().callNative("com.alveren.gametune.analytics.Analytics", "questionEvent",
+                colorQuestion(AnswerType.ALWAYS_NEW).getJSON().put("answer_type", "SOMETIMES").toString());
+        idleUntil(() -> webApp().getLastEvaluatedJavascript().contains(callId));
+        assertTrue(webApp().getLastEvaluatedJavascript().contains("\"OK\""));
+        assertEquals(4, events.size());
     }
 
     @Test

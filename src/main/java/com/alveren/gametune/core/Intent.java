@@ -3,5 +3,6 @@
  */
 package com.alveren.gametune.core;
 
-public class Intent {
+public class Intent
+{
 }

@@ -9,12 +9,15 @@ import com.alveren.gametune.log.DeviceLog;
 
 import java.io.File;
 
-public class StorageManager {
+public class StorageManager
+{
     private static File _directory;
 
-    public static void init(Context context) {
+    public static void init(Context context)
+    {
         _directory = new File(context.getFilesDir(), "gametune");
-        if (!_directory.isDirectory() && !_directory.mkdirs()) {
+        if (!_directory.isDirectory() && !_directory.mkdirs())
+        {
             DeviceLog.error("Could not create " + _directory);
         }
     }

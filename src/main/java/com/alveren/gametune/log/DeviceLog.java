@@ -5,18 +5,22 @@ package com.alveren.gametune.log;
 
 import android.util.Log;
 
-public class DeviceLog {
+public class DeviceLog
+{
     private static final String TAG = "gametune";
 
-    public static void error(String message) {
+    public static void error(String message)
+    {
         Log.e(TAG, message);
     }
 
-    public static void info(String message) {
+    public static void info(String message)
+    {
         Log.i(TAG, message);
     }
 
-    public static void debug(String message) {
+    public static void debug(String message)
+    {
         Log.d(TAG, message);
     }
 }

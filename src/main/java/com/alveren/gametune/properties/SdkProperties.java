@@ -6,7 +6,8 @@ package com.alveren.gametune.properties;
 
 import com.alveren.gametune.SdkInitState;
 
-public class SdkProperties {
+public class SdkProperties
+{
     /**
      * The web app's address; the system property gametune.webview.url overrides this default,
      * which points at this machine.
@@ -18,39 +19,53 @@ public class SdkProperties {
     private static boolean _debugMode = false;
     private static boolean _testMode = false;
 
-    public static SdkInitState getInitState() {
+    public static SdkInitState getInitState()
+    {
         return _initState;
     }
 
-    public static void setInitState(SdkInitState initState) {
+    public static void setInitState(SdkInitState initState)
+    {
         _initState = initState;
     }
 
-    public static void setInitializationTime(long initializationTime) {
+    public static void setInitializationTime(long initializationTime)
+    {
         _initializationTime = initializationTime;
     }
 
-    public static boolean getDebugMode() {
+    public static boolean getDebugMode()
+    {
         return _debugMode;
     }
 
-    public static void setDebugMode(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode)
+    {
         _debugMode = debugMode;
     }
 
-    public static void setTestMode(boolean testMode) {
+    public static boolean getTestMode()
+    {
+        return _testMode;
+    }
+
+    public static void setTestMode(boolean testMode)
+    {
         _testMode = testMode;
     }
 
-    public static int getVersionCode() {
+    public static int getVersionCode()
+    {
         return 1;
     }
 
-    public static String getVersionName() {
+    public static String getVersionName()
+    {
         return "1.0.0";
     }
 
-    public static String getWebViewUrl() {
+    public static String getWebViewUrl()
+    {
         return System.getProperty("gametune.webview.url", WEBVIEW_URL);
     }
 }

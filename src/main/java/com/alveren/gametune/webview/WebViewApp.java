@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 
-public class WebViewApp {
+public class WebViewApp
+{
     /**
      * The name the page reaches this object by, and the page's object that native code calls.
      */
@@ -42,7 +43,8 @@ public class WebViewApp {
     private final Map<String, Method> _callbacks = Collections.synchronizedMap(new HashMap<String, Method>());
     private final AtomicInteger _nextCallbackId = new AtomicInteger();
 
-    private WebViewApp(Configuration configuration) {
+    private WebViewApp(Configuration configuration)
+    {
         _configuration = configuration;
         _webView = new WebView(ClientProperties.getApplicationContext());
         _webView.getSettings().setJavaScriptEnabled(true);
@@ -52,16 +54,19 @@ public class WebViewApp {
     /**
      * Must run on the main thread; the new app becomes the current one and loads the web app.
      */
-    public static void create(Configuration configuration) {
+    public static void create(Configuration configuration)
+    {
         _currentApp = new WebViewApp(configuration);
         _currentApp._webView.loadUrl(configuration.getWebViewUrl() + configuration.buildQueryString());
     }
 
-    public static WebViewApp getCurrentApp() {
+    public static WebViewApp getCurrentApp()
+    {
         return _currentApp;
     }
 
-    public WebView getWebView() {
+    public WebView getWebView()
+    {
         return _webView;
     }
 
@@ -69,7 +74,8 @@ public class WebViewApp {
      * Hands the page [className, methodName, [params...], id]; its answer under that id reaches
      * callback with the status and the page's parameters.
      */
-    public void invokeMethod(String className, String methodName, Method callback, Object... params) {
+    public void invokeMethod(String className, String methodName, Method callback, Object... params)
+    {
         String callbackId = String.valueOf(_nextCallbackId.incrementAndGet());
         _callbacks.put(callbackId, callback);
         JSONArray invocation = new JSONArray().put(className).put(methodName).put(toJSONArray(params)).put(callbackId);
@@ -79,7 +85,8 @@ public class WebViewApp {
     /**
      * Answers the page's call with the given id.
      */
-    public void sendCallback(String callbackId, CallbackStatus status, Object... values) {
+    public void sendCallback(String callbackId, CallbackStatus status, Object... values)
+    {
         JSONArray answer = new JSONArray().put(callbackId).put(status.name()).put(toJSONArray(values));
         evaluate(PAGE_BRIDGE + ".handleCallback(" + answer + ");");
     }
@@ -88,10 +95,13 @@ public class WebViewApp {
      * The page calls [className, methodName, [params...], id].
      */
     @JavascriptInterface
-    public void handleInvocation(final String data) {
-        runOnMain(new Runnable() {
+    public void handleInvocation(final String data)
+    {
+        runOnMain(new Runnable()
+        {
             @Override
-            public void run() {
+            public void run()
+            {
                 invokeExposedMethod(data);
             }
         });
@@ -102,18 +112,23 @@ public class WebViewApp {
      * parameters.
      */
     @JavascriptInterface
-    public void handleCallback(final String callbackId, final String status, final String data) {
-        runOnMain(new Runnable() {
+    public void handleCallback(final String callbackId, final String status, final String data)
+    {
+        runOnMain(new Runnable()
+        {
             @Override
-            public void run() {
+            public void run()
+            {
                 invokeCallback(callbackId, status, data);
             }
         });
     }
 
-    private void invokeExposedMethod(String data) {
+    private void invokeExposedMethod(String data)
+    {
         String callbackId = null;
-        try {
+        try
+        {
             JSONArray invocation = new JSONArray(data);
             String className = invocation.getString(0);
             String methodName = invocation.getString(1);
@@ -121,20 +136,25 @@ public class WebViewApp {
             callbackId = invocation.getString(3);
 
             Method method = findExposedMethod(className, methodName, params.length());
-            if (method == null) {
+            if (method == null)
+            {
                 DeviceLog.error("Web app called an unknown method: " + className + "." + methodName);
                 sendCallback(callbackId, CallbackStatus.ERROR, className + "." + methodName);
                 return;
             }
             Object[] args = new Object[params.length() + 1];
-            for (int i = 0; i < params.length(); i++) {
+            for (int i = 0; i < params.length(); i++)
+            {
                 args[i] = params.get(i);
             }
             args[params.length()] = new WebViewCallback(this, callbackId);
             method.invoke(null, args);
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             DeviceLog.error("Web app invocation failed: " + e);
-            if (callbackId != null) {
+            if (callbackId != null)
+            {
                 sendCallback(callbackId, CallbackStatus.ERROR, e.toString());
             }
         }
@@ -144,17 +164,22 @@ public class WebViewApp {
      * Only the configuration's API classes are reachable, and of them only public static methods
      * marked @WebViewExposed whose last parameter is the WebViewCallback.
      */
-    private Method findExposedMethod(String className, String methodName, int paramCount) {
-        for (Class apiClass : _configuration.getWebAppApiClassList()) {
-            if (!apiClass.getName().equals(className)) {
+    private Method findExposedMethod(String className, String methodName, int paramCount)
+    {
+        for (Class apiClass : _configuration.getWebAppApiClassList())
+        {
+            if (!apiClass.getName().equals(className))
+            {
                 continue;
             }
-            for (Method method : apiClass.getMethods()) {
+            for (Method method : apiClass.getMethods())
+            {
                 if (method.getName().equals(methodName)
                         && method.isAnnotationPresent(WebViewExposed.class)
                         && Modifier.isStatic(method.getModifiers())
                         && method.getParameterCount() == paramCount + 1
-                        && method.getParameterTypes()[paramCount] == WebViewCallback.class) {
+                        && method.getParameterTypes()[paramCount] == WebViewCallback.class)
+                        {
                     return method;
                 }
             }
@@ -166,46 +191,61 @@ public class WebViewApp {
      * The callback takes the status first, then the page's parameters in order; parameters it has
      * no place for are dropped and places the page left empty get null.
      */
-    private void invokeCallback(String callbackId, String status, String data) {
+    private void invokeCallback(String callbackId, String status, String data)
+    {
         Method callback = _callbacks.remove(callbackId);
-        if (callback == null) {
+        if (callback == null)
+        {
             DeviceLog.error("Web app answered an unknown call: " + callbackId);
             return;
         }
-        try {
+        try
+        {
             JSONArray params = new JSONArray(data);
             Object[] args = new Object[callback.getParameterCount()];
             args[0] = CallbackStatus.valueOf(status);
-            for (int i = 1; i < args.length && i <= params.length(); i++) {
+            for (int i = 1; i < args.length && i <= params.length(); i++)
+            {
                 args[i] = params.get(i - 1);
             }
             callback.invoke(null, args);
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             DeviceLog.error("Callback " + callback.getName() + " failed: " + e);
         }
     }
 
-    private static JSONArray toJSONArray(Object... values) {
+    private static JSONArray toJSONArray(Object... values)
+    {
         JSONArray array = new JSONArray();
-        for (Object value : values) {
+        for (Object value : values)
+        {
             array.put(value);
         }
         return array;
     }
 
-    private void evaluate(final String script) {
-        runOnMain(new Runnable() {
+    private void evaluate(final String script)
+    {
+        runOnMain(new Runnable()
+        {
             @Override
-            public void run() {
+            public void run()
+            {
                 _webView.evaluateJavascript(script, null);
             }
         });
     }
 
-    private void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+    private void runOnMain(Runnable runnable)
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
             runnable.run();
-        } else {
+        }
+        else
+        {
             _mainHandler.post(runnable);
         }
     }

@@ -3,7 +3,8 @@
  */
 package com.alveren.gametune.webview.bridge;
 
-public enum CallbackStatus {
+public enum CallbackStatus
+{
     OK,
     ERROR
 }

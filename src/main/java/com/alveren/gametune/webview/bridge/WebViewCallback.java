@@ -5,16 +5,19 @@ package com.alveren.gametune.webview.bridge;
 
 import com.alveren.gametune.webview.WebViewApp;
 
-public class WebViewCallback {
+public class WebViewCallback
+{
     private final WebViewApp _app;
     private final String _callbackId;
 
-    public WebViewCallback(WebViewApp app, String callbackId) {
+    public WebViewCallback(WebViewApp app, String callbackId)
+    {
         _app = app;
         _callbackId = callbackId;
     }
 
-    public void invoke(Object... values) {
+    public void invoke(Object... values)
+    {
         _app.sendCallback(_callbackId, CallbackStatus.OK, values);
     }
 }
