@@ -27,7 +27,7 @@ public class Question {
     Question(String name, Alternative[] alternatives, AnswerType qAnswerType, IUnityGameTuneAnswerListener answerListener) {
         _name = name;
         _alternatives = alternatives;
-        _answerType = qAnswerType;
+        _answerType = qAnswerType != null ? qAnswerType : AnswerType.NEW_UNTIL_USED;
         _answerListener = answerListener;
     }
 
@@ -92,7 +92,7 @@ public class Question {
         }
 
         // Fewer than two alternatives is rejected, as is any null or nameless alternative below.
-        // The answer type is never checked.
+        // The answer type is never checked; a missing one becomes NEW_UNTIL_USED.
         if (alternatives == null || alternatives.length < 2) {
             return false;
         }

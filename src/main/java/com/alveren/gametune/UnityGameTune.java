@@ -319,6 +319,9 @@ public class UnityGameTune {
 				Iterator it = eventParameters.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry attr = (Map.Entry)it.next();
+					// A null value is skipped, as setUserAttributes skips one.
+					if (attr.getValue() == null)
+						continue;
 					JSONObject attr_object = new JSONObject();
 					try {
 						attr_object.put("name", attr.getKey());

@@ -107,11 +107,14 @@ public class UnityGameTuneTest {
                         Alternative.newBuilder().withName("red").withAttribute("hex", "f00").build(),
                         new Alternative("green"), new Alternative("blue")})
                 .withAnswerListener(collect).build();
-        UnityGameTune.askQuestions(built, null, colorQuestion(AnswerType.NEW_UNTIL_USED));
+        Question withoutAnswerType = Question.newBuilder().withName("color").withAnswerListener(collect)
+                .withAlternatives(new Alternative[]{new Alternative("red"), new Alternative("blue")}).build();
+        UnityGameTune.askQuestions(built, null, colorQuestion(AnswerType.NEW_UNTIL_USED), withoutAnswerType);
         assertTrue("answers come later", answers.isEmpty());
-        idleUntil(() -> answers.size() == 2);
-        assertAnsweredByWebApp(answers.get(0));
-        assertAnsweredByWebApp(answers.get(1));
+        idleUntil(() -> answers.size() == 3);
+        for (Answer answer : answers) {
+            assertAnsweredByWebApp(answer);
+        }
     }
 
     @Test
@@ -194,7 +197,7 @@ public class UnityGameTuneTest {
         UnityGameTune.rewardEvent("first");
         initialize(null);
         idleUntil(() -> webApp().getRewards().size() == 1);
-        UnityGameTune.rewardEventByArrays("buy", new String[]{"level"}, new String[]{"3"});
+        UnityGameTune.rewardEventByArrays("buy", new String[]{"level", "note"}, new String[]{"3", null});
         idleUntil(() -> webApp().getRewards().size() == 2);
         assertEquals("first", new org.json.JSONObject(webApp().getRewards().get(0)).getString("name"));
         assertEquals("{\"name\":\"buy\",\"attributes\":[{\"name\":\"level\",\"value\":\"3\"}]}", webApp().getRewards().get(1));
