@@ -138,7 +138,7 @@ public class SdkCore implements IFramework {
 
     @Override
     public void release() {
-
+        timer.cancel();
     }
 
     @Override

@@ -55,10 +55,9 @@ public abstract class BaseAdInstance extends AdInstance {
     private NetworkConfigs mNetworkConfigs;
     private LifecycleListener mLifecycleListener;
     /**
-     * Returned by getLineItem as an ILineItem; the constructor does not assign it, so it stays
-     * null until something in this package sets it.
+     * The line item given to the constructor, returned by getLineItem.
      */
-    com.tornerel.ads.core.internal.adconfig.model.AdLineItem mLineItem;
+    ILineItem mLineItem;
     private String mAdUnitRequestId;
     private String mLineItemRequestId;
     private HeaderBiddingResponse mBidResponse;
@@ -71,8 +70,7 @@ public abstract class BaseAdInstance extends AdInstance {
      */
     boolean mIsDestroyed;
     /**
-     * Read by FeedAdInstance when it builds wrapper views; the constructor does not store its
-     * context argument here.
+     * The constructor's context, read by FeedAdInstance when it builds wrapper views.
      */
     Context mContext;
     private boolean mHasNotifyBidShow;
@@ -93,25 +91,26 @@ public abstract class BaseAdInstance extends AdInstance {
 
     /**
      * Runs on a network's load success: a true from skipAd turns it into a load failure whose
-     * message names the content's interaction type, otherwise it becomes notifyAdLoaded.
+     * message names the content's interaction type ("null" without content info), otherwise it
+     * becomes notifyAdLoaded.
      */
     void checkSkipAdAndNotifyResult() {
         AdContentInfo adContentInfo = getAdContentInfo();
         if (skipAd(adContentInfo)) {
-            notifyAdLoadFailed(AdError.INTERNAL_ERROR()
-                    .appendError("Skip ad by interaction type: " + adContentInfo.getInteractionType().name()));
+            notifyAdLoadFailed(AdError.INTERNAL_ERROR().appendError("Skip ad by interaction type: "
+                    + (adContentInfo != null ? adContentInfo.getInteractionType().name() : null)));
         } else {
             notifyAdLoaded();
         }
     }
 
     /**
-     * Hook for filtering loaded content; this base version answers true, so a subclass that wants
-     * its loads reported as loaded must override it.
+     * Hook for filtering loaded content; this base version skips nothing, so a subclass that wants
+     * to drop some content overrides it.
      */
     protected boolean skipAd(AdContentInfo adContentInfo) {
         Log.e("yynl"," internal f skipAd");
-        return true;
+        return false;
     }
 
     public static class UiHandler extends Handler {
@@ -180,10 +179,11 @@ public abstract class BaseAdInstance extends AdInstance {
 
     /**
      * Calls the overridable setTag before any subclass field initializer has run, so an override
-     * must not rely on subclass fields. The context and line item arguments are not stored by this
-     * constructor.
+     * must not rely on subclass fields. The context and line item are stored first.
      */
     public BaseAdInstance(Context context, ILineItem lineItem) {
+        mContext = context;
+        mLineItem = lineItem;
         setTag();
     }
 
@@ -289,8 +289,8 @@ public abstract class BaseAdInstance extends AdInstance {
     }
 
     public boolean canLoad() {
-        LogUtil.d(TAG, "# canLoadNormal : " + true);
-        return true;
+        LogUtil.d(TAG, "# canLoadNormal : " + !mIsDestroyed);
+        return !mIsDestroyed;
     }
 
     public boolean canHeaderBidding() {
@@ -312,6 +312,7 @@ public abstract class BaseAdInstance extends AdInstance {
     public void innerDestroy() {
         LogUtil.d(TAG, "# Destroy");
         mIsDestroyed = true;
+        destroy();
     }
 
     private void notifyHeaderBidding() {

@@ -13,6 +13,7 @@ import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo.InteractionType;
+import com.tornerel.ads.core.internal.adconfig.model.AdLineItem;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
 
 import java.util.ArrayList;
@@ -26,23 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdInstanceTest {
 
-    /** A network adapter as an app's would be: its content's interaction type decides a skip. */
-    static class NetworkAdapter extends BaseAdInstance {
+    /** A network adapter that keeps every hook as the base class has it. */
+    static class PlainAdapter extends BaseAdInstance {
         final List<String> results = new ArrayList<>();
-        final AdContentInfo contentInfo = new AdContentInfo();
 
-        NetworkAdapter(Context context, ILineItem lineItem) {
+        PlainAdapter(Context context, ILineItem lineItem) {
             super(context, lineItem);
-        }
-
-        @Override
-        public AdContentInfo getAdContentInfo() {
-            return contentInfo;
-        }
-
-        @Override
-        protected boolean skipAd(AdContentInfo adContentInfo) {
-            return adContentInfo.getInteractionType() == InteractionType.DOWNLOAD;
         }
 
         @Override
@@ -73,6 +63,26 @@ public class BaseAdInstanceTest {
 
         @Override
         protected void destroy() {
+            results.add("destroyed");
+        }
+    }
+
+    /** A network adapter as an app's would be: its content's interaction type decides a skip. */
+    static class NetworkAdapter extends PlainAdapter {
+        final AdContentInfo contentInfo = new AdContentInfo();
+
+        NetworkAdapter(Context context, ILineItem lineItem) {
+            super(context, lineItem);
+        }
+
+        @Override
+        public AdContentInfo getAdContentInfo() {
+            return contentInfo;
+        }
+
+        @Override
+        protected boolean skipAd(AdContentInfo adContentInfo) {
+            return adContentInfo.getInteractionType() == InteractionType.DOWNLOAD;
         }
     }
 
@@ -88,11 +98,26 @@ public class BaseAdInstanceTest {
         assertEquals("loaded", adapter.results.get(0));
         assertEquals("AdError{code=1, message=Internal Error: Skip ad by interaction type: DOWNLOAD}", adapter.results.get(1));
         assertEquals("AdError{code=1, message=Internal Error}", adapter.results.get(2));
+
+        PlainAdapter plain = new PlainAdapter(RuntimeEnvironment.getApplication(), null);
+        plain.getListener().onAdLoaded();
+        PlainAdapter skipsAll = new PlainAdapter(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            protected boolean skipAd(AdContentInfo adContentInfo) {
+                return true;
+            }
+        };
+        skipsAll.getListener().onAdLoaded();
+        assertEquals(List.of("loaded"), plain.results);
+        assertEquals(List.of("AdError{code=1, message=Internal Error: Skip ad by interaction type: null}"), skipsAll.results);
     }
 
     @Test
     public void sceneAndRequestIdsConfigsAndDestroy() {
-        NetworkAdapter adapter = new NetworkAdapter(RuntimeEnvironment.getApplication(), null);
+        AdLineItem lineItem = AdLineItem.create();
+        PlainAdapter adapter = new PlainAdapter(RuntimeEnvironment.getApplication(), lineItem);
+        assertSame(lineItem, adapter.getLineItem());
+        assertSame(RuntimeEnvironment.getApplication(), adapter.mContext);
         adapter.setSceneId("scene-1");
         adapter.setSceneId("");
         assertEquals("scene-1", adapter.getSceneId());
@@ -111,5 +136,6 @@ public class BaseAdInstanceTest {
 
         adapter.innerDestroy();
         assertTrue(adapter.mIsDestroyed);
+        assertEquals(List.of("destroyed"), adapter.results);
     }
 }

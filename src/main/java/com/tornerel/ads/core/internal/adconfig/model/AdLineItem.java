@@ -169,7 +169,10 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
     // Defaults to 1 when "priority" is absent.
     adLineItem.priority = jsonObject.optInt("priority", 1);
     adLineItem.ecpmString = jsonObject.optString("ecpm");
-    adLineItem.ecpm = Float.valueOf(adLineItem.ecpmString);
+    // Like "lineitem_ecpm" below, an absent or empty "ecpm" leaves ecpm at 0.
+    if (!TextUtils.isEmpty(adLineItem.ecpmString)) {
+      adLineItem.ecpm = Float.valueOf(adLineItem.ecpmString);
+    }
     adLineItem.ratio = jsonObject.optInt("ratio");
     adLineItem.lineItemId = jsonObject.optString("lineitem_id");
     adLineItem.lineItemEcpmString = jsonObject.optString("lineitem_ecpm");
@@ -200,11 +203,13 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
    * text.
    */
   private void refreshDescription() {
+    // An item without a network names it "null".
+    String networkName = network != null ? network.getNetworkName() : null;
     if (isThirdPartyNetwork()) {
-      this.description = name + "(" + network.getNetworkName() + "): priority-" + priority
+      this.description = name + "(" + networkName + "): priority-" + priority
           + ", eCPM-" + getEcpm() + ", ratio-" + ratio + ", " + params;
     } else {
-      this.description = name + "(" + network.getNetworkName() + "): priority-" + priority
+      this.description = name + "(" + networkName + "): priority-" + priority
           + ", eCPM-" + getEcpm() + ", ratio-" + ratio;
     }
   }
@@ -309,8 +314,12 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
   @Override
   public String getNetworkAdUnitId() {
     // Each network keeps its placement id under its own extras key, and the result is null when
-    // that key is absent; CREATIVE, AMAZON and TMS use the line item id instead.
+    // that key is absent; CREATIVE, AMAZON and TMS use the line item id instead, as does an item
+    // without a network.
     Map<String, String> serverExtras = getServerExtras();
+    if (getNetwork() == null) {
+      return getLineItemId();
+    }
     switch (getNetwork()) {
       case ADCOLONY:
         return serverExtras.get("zone_id");
@@ -602,7 +611,7 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
    */
   public String toDebugString() {
     return "name: " + name
-        + ", network: " + network.toString() + "-" + networkSdkVersion + "-" + mediationVersion
+        + ", network: " + network + "-" + networkSdkVersion + "-" + mediationVersion
         + ", adType: " + adType.getName()
         + ", params: " + getParams()
         + (adType == AdType.Banner ? ", bannerAdSize: " + bannerAdSize.getDesc() : "")
@@ -631,8 +640,8 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
           && bannerAdSize == obj.bannerAdSize
           && bannerRefreshInterval == obj.bannerRefreshInterval
           && network == obj.network
-          && networkClassName.equals(obj.networkClassName)
-          && params.equals(obj.params)
+          && TextUtils.equals(networkClassName, obj.networkClassName)
+          && TextUtils.equals(params, obj.params)
           && priority == obj.priority
           && ratio == obj.ratio
           && headerBidding == obj.headerBidding

@@ -23,6 +23,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -292,6 +293,14 @@ public class AdUnitModel implements IAdUnit {
                 + ", animationEffect: , rewardAdTips: , requestTimeOut: " + requestTimeOut
                 + ", cacheTimeOut: " + cacheTimeOut
                 + ", headerBiddingTimeOut: " + headerBiddingTimeOut + ", lineItemLit: []";
+    }
+
+    /**
+     * Built from the fields equals compares, with the line items counted, so equal units hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(adUnitId, adType, loadMode, requestTimeOut, cacheTimeOut, headerBiddingTimeOut, lineItems.size());
     }
 
     /**

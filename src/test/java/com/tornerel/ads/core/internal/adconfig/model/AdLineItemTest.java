@@ -117,6 +117,19 @@ public class AdLineItemTest {
     }
 
     @Test
+    public void aLineItemWithoutNetworkParamOrEcpmStillParsesAndCompares() throws Exception {
+        JSONObject json = new JSONObject().put("name", "B").put("lineitem_ecpm", "1.2");
+        AdLineItem bare = AdLineItem.fromJson(json);
+        assertEquals(1.2f, bare.getEcpm(), 0f);
+        assertEquals("B(null): priority-1, eCPM-1.2, ratio-0, null", bare.getDescription());
+        assertEquals("", bare.getNetworkAdUnitId());
+        assertEquals(bare, AdLineItem.fromJson(json));
+
+        json.put("network", new JSONObject().put("id", 2));
+        assertEquals(AdLineItem.fromJson(json), AdLineItem.fromJson(json));
+    }
+
+    @Test
     public void callbackLineItemWrapsAndAddsASecondaryLineItem() throws Exception {
         AdLineItem wrapped = item(Network.ADMOB, "{\"adunit_id\":\"ca-1\"}", "1.5", "", 1);
         SecondaryLineItem secondary = SecondaryLineItem.newBuilder()
