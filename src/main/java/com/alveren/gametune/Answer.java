@@ -84,11 +84,11 @@ public class Answer {
                 && isNotNullOrEmpty(getValue());
     }
 
-    private boolean isNotNullOrEmpty(String typeValue) {
-        if (typeValue == null) {
+    private boolean isNotNullOrEmpty(String value) {
+        if (value == null) {
             return false;
         }
 
-        return !typeValue.isEmpty();
+        return !value.isEmpty();
     }
 }

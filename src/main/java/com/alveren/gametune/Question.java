@@ -24,10 +24,10 @@ public class Question {
     private AnswerType _answerType;
     private final IUnityGameTuneAnswerListener _answerListener;
 
-    Question(String name, Alternative[] alternatives, AnswerType qAnswerType, IUnityGameTuneAnswerListener answerListener) {
+    Question(String name, Alternative[] alternatives, AnswerType answerType, IUnityGameTuneAnswerListener answerListener) {
         _name = name;
         _alternatives = alternatives;
-        _answerType = qAnswerType != null ? qAnswerType : AnswerType.NEW_UNTIL_USED;
+        _answerType = answerType != null ? answerType : AnswerType.NEW_UNTIL_USED;
         _answerListener = answerListener;
     }
 

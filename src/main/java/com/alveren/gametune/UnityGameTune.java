@@ -89,7 +89,7 @@ public class UnityGameTune {
 	 * configuration thread starts. Every failure path sets FAILED and answers the stacked
 	 * questions with defaults.
 	 */
-	public static void initialize(Activity activity, String projectId, InitializeOptions options, IUnityGameTuneEventListener eventListener, IUnityGameTuneUserAttributesProvider resolveUserAttributes) {
+	public static void initialize(Activity activity, String projectId, InitializeOptions options, IUnityGameTuneEventListener eventListener, IUnityGameTuneUserAttributesProvider userAttributesProvider) {
 		Log.e("yynl","UnityGameTune initialize called");
 		// A null options object keeps whatever switch-off value was already set.
 		if (options != null) _switchedOff = options.isGameTuneOff();
@@ -119,7 +119,7 @@ public class UnityGameTune {
 		SdkProperties.setInitializationTime(System.currentTimeMillis());
 		// The provider is stored before the remaining checks. It is polled by updateUserAttributes
 		// on each question batch, reward event and use event.
-		_userAttributesProvider = resolveUserAttributes;
+		_userAttributesProvider = userAttributesProvider;
 
 		if (projectId == null || projectId.isEmpty()) {
 			DeviceLog.error("Error while initializing Unity GameTune: empty Unity Project ID, halting Unity GameTune init");
@@ -237,13 +237,13 @@ public class UnityGameTune {
 		if (!questionsString.isEmpty()) {
 			// The id is registered before the webview call so that webviewAnswerCallback can
 			// always find the batch. The same id travels to the webview as the last argument.
-			String randomName = UUID.randomUUID().toString();
-			_askedQuestions.put(randomName, questions);
+			String requestId = UUID.randomUUID().toString();
+			_askedQuestions.put(requestId, questions);
 			try {
 				// The webview replies through webviewAnswerCallback, passing the status, this
 				// request id and the answer payload.
 				WebViewApp.getCurrentApp().invokeMethod("webview", "askQuestions", UnityGameTune.class.
-						getMethod("webviewAnswerCallback", CallbackStatus.class, String.class, String.class), questionsString, _askQuestionsTimeout, randomName);
+						getMethod("webviewAnswerCallback", CallbackStatus.class, String.class, String.class), questionsString, _askQuestionsTimeout, requestId);
 			} catch (NoSuchMethodException e) {
 				DeviceLog.info("Asking questions failed, returning default answers");
 
@@ -292,7 +292,7 @@ public class UnityGameTune {
 
 	public static void rewardEvent(String eventName) {
 		Log.e("yynl","UnityGameTune rewardEvent 111");
-		rewardEvent(eventName, (Map<String, Object>) null);
+		rewardEvent(eventName, null);
 	}	
 	
 	/**
@@ -301,7 +301,6 @@ public class UnityGameTune {
 	 * @param eventName name of the reward event
 	 * @param eventParameters is a {@link Map <KEY, VALUE>} object, which represents event's parameters
 	 */
-	@SuppressWarnings("unchecked")
 	public static void rewardEvent(String eventName, Map<String, Object> eventParameters) {
 		Log.e("yynl","UnityGameTune rewardEvent 222");
 		if (_switchedOff) return;
@@ -316,9 +315,9 @@ public class UnityGameTune {
 
 			JSONArray attr_array = new JSONArray();
 			if (eventParameters != null) {
-				Iterator it = eventParameters.entrySet().iterator();
+				Iterator<Map.Entry<String, Object>> it = eventParameters.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry attr = (Map.Entry)it.next();
+					Map.Entry<String, Object> attr = it.next();
 					// A null value is skipped, as setUserAttributes skips one.
 					if (attr.getValue() == null)
 						continue;
@@ -458,15 +457,15 @@ public class UnityGameTune {
 	}
 
 	// Forwards a "use" event to the webview.
-	static void sendUseEvent(String str, String str2, String str3) {
-		Log.e("yynl","UnityGameTune sendUseEvent: str: "+str+" str2 : "+str2+" str3 "+str3);
+	static void sendUseEvent(String answerId, String questionName, String value) {
+		Log.e("yynl","UnityGameTune sendUseEvent: str: "+answerId+" str2 : "+questionName+" str3 "+value);
 		if (_switchedOff) return;
 		// Debug mode lets the use event through even before the SDK is ready.
 		if (isReady() || SdkProperties.getDebugMode()) {
 			updateUserAttributes();
 			try {
-				Method saleCallback = UnityGameTune.class.getMethod("webviewMethodCallback", CallbackStatus.class);
-				WebViewApp.getCurrentApp().invokeMethod("webview", "use", saleCallback, str, str2, str3);
+				Method useCallback = UnityGameTune.class.getMethod("webviewMethodCallback", CallbackStatus.class);
+				WebViewApp.getCurrentApp().invokeMethod("webview", "use", useCallback, answerId, questionName, value);
 			} catch (NoSuchMethodException e) {
 				DeviceLog.debug("use method failed. Try again.");
 			}
@@ -581,7 +580,7 @@ public class UnityGameTune {
 	private static boolean isSupported() {
 		// Devices below API level 16 are reported as unsupported, and initialize marks them
 		// FAILED.
-		return (Build.VERSION.SDK_INT >= 16);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
 	}
 	
 	private static Map<String, Answer> payloadToAnswers(String payload) throws JSONException {

@@ -114,6 +114,6 @@ public class Configuration
             apiClassList.addAll(Arrays.asList(gameTuneConfiguration.getWebAppApiClassList()));
 
         // Copies into a new array of exact size; an empty list yields a zero-length array.
-        _webAppApiClassList = (Class[])apiClassList.toArray(new Class[apiClassList.size()]);
+        _webAppApiClassList = apiClassList.toArray(new Class[apiClassList.size()]);
     }
 }
