@@ -28,6 +28,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.SecondaryLineItem;
 import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.tornerel.ads.core.api.utils.LogUtil;
+import com.tornerel.ads.core.internal.adconfig.model.AdLineItem;
 import com.tornerel.ads.core.internal.bid.BidLossNotice;
 import com.tornerel.ads.core.internal.bid.BidWinNotice;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
@@ -335,7 +336,7 @@ public abstract class BaseAdInstance extends AdInstance {
      * Takes an AdLineItem, so it overloads rather than implements
      * Comparable<AdInstance>.compareTo; it returns 0 for every argument.
      */
-    public int compareTo(com.tornerel.ads.core.internal.adconfig.model.AdLineItem another) {
+    public int compareTo(AdLineItem another) {
         return 0;
     }
 

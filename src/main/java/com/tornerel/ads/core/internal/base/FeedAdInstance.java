@@ -226,7 +226,7 @@ public abstract class FeedAdInstance<T> extends BaseAdInstance {
     public void notifyAdShown() {
         // onFeedShown reaches the base notifyAdShown through super, not this override, so the
         // routing does not recurse.
-        onFeedShown((Feed) null);
+        onFeedShown(null);
 
     }
 
@@ -235,7 +235,7 @@ public abstract class FeedAdInstance<T> extends BaseAdInstance {
         LogUtil.d(TAG, "# Ad Shown Again");
     }
 
-    private void addAnimationEffect(String animationSatate, Feed currentFeed) {
+    private void addAnimationEffect(String animationState, Feed currentFeed) {
         LogUtil.d(TAG, "addAnimationEffect");
         // Needs a cached view on the feed and mContext set, since the wrapper FrameLayout is built
         // with mContext.
@@ -253,11 +253,11 @@ public abstract class FeedAdInstance<T> extends BaseAdInstance {
             // sibling order and sizing stay the same.
             int layoutIndex = parent.indexOfChild(rootControlView);
             ViewUtil.removeFromParent(rootControlView);
-            attachAnimation(rootView, animationSatate, rootControlView);
+            attachAnimation(rootView, animationState, rootControlView);
             parent.addView(rootView, layoutIndex, rootControlView.getLayoutParams());
         } else {
             LogUtil.d(TAG, "RootView has't parent.");
-            attachAnimation(rootView, animationSatate, rootControlView);
+            attachAnimation(rootView, animationState, rootControlView);
         }
     }
 

@@ -115,8 +115,8 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
   public String getNetworkSdkVersion() {
     return networkSdkVersion;
   }
-  public void setMediationVersion(String sdkVersion) {
-    this.mediationVersion = sdkVersion;
+  public void setMediationVersion(String mediationVersion) {
+    this.mediationVersion = mediationVersion;
   }
   @Override
   public String getMediationVersion() {
@@ -143,9 +143,9 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
 
       // opt may return any JSON type, and toString gives its text, so a nested object becomes JSON
       // text that parseServerExtras can read back.
-      Object attribute = networkJson.opt("param");
-      if (attribute != null) {
-        adLineItem.params = attribute.toString();
+      Object param = networkJson.opt("param");
+      if (param != null) {
+        adLineItem.params = param.toString();
       }
     }
 
@@ -633,7 +633,7 @@ public class AdLineItem implements ILineItem, Comparable<AdLineItem> {
     // Exact-class check, so subclasses never compare equal; name, ids and callback URL are not
     // part of the comparison, and neither is the runtime-updated eCPM.
     if (o != null && o.getClass() == AdLineItem.class) {
-      AdLineItem obj = ((AdLineItem) o);
+      AdLineItem obj = (AdLineItem) o;
 
       boolean ret;
       ret = adType.equals(obj.adType)

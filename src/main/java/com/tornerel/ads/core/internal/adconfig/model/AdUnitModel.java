@@ -143,13 +143,13 @@ public class AdUnitModel implements IAdUnit {
      */
     @Override
     public List<ILineItem> getLineItemList() {
-        return new ArrayList(lineItems);
+        return new ArrayList<>(lineItems);
     }
 
     public List<AdLineItem> filterLineItems(LineItemFilter filter) {
         // A null filter means no filtering, and the caller gets a copy of every line item.
         if (filter == null) {
-            return new ArrayList(lineItems);
+            return new ArrayList<>(lineItems);
         }
 
         return new ArrayList<>();
@@ -288,7 +288,6 @@ public class AdUnitModel implements IAdUnit {
 
     @Override
     public String toString() {
-        lineItems.iterator();
         return "name: " + name + "adUnitId: " + adUnitId + ", adType: " + getAdTypeName() + ", loadMode: " + loadMode
                 + ", animationEffect: , rewardAdTips: , requestTimeOut: " + requestTimeOut
                 + ", cacheTimeOut: " + cacheTimeOut
@@ -326,8 +325,8 @@ public class AdUnitModel implements IAdUnit {
                     // compared in list order, and the first unequal pair ends the check.
                     for (int i = 0; i < lineItems.size(); i++) {
                         AdLineItem lineItem = lineItems.get(i);
-                        AdLineItem lineItem2 = another.lineItems.get(i);
-                        if (!lineItem.equals(lineItem2)) {
+                        AdLineItem anotherLineItem = another.lineItems.get(i);
+                        if (!lineItem.equals(anotherLineItem)) {
                             return false;
                         }
                     }
